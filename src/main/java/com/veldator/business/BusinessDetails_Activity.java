@@ -401,7 +401,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 			break;
 		case R.id.bd_rate: 
 			iRatingWindow.setAnimationStyle(R.style.AnimationPopup);
-			iRatingWindow.showAtLocation(findViewById(R.id.bd_banner), Gravity.CENTER, 0, 0);
+			iRatingWindow.showAtLocation((View) findViewById(R.id.bd_banner), Gravity.CENTER, 0, 0);
 			RelativeLayout mSubmit =(RelativeLayout)iRatingView.findViewById(R.id.rating_popup_submit);
 			RelativeLayout mCancel =(RelativeLayout)iRatingView.findViewById(R.id.rating_popup_cancel);
 			final ImageView mStarOne =(ImageView)iRatingView.findViewById(R.id.rating_popup_one);

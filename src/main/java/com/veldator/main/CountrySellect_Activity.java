@@ -162,7 +162,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			
 			{
 				iCountryWindow.setAnimationStyle(R.style.AnimationPopup);
-				iCountryWindow.showAtLocation(findViewById(R.id.country), Gravity.CENTER, 0, 0);  
+				iCountryWindow.showAtLocation((View) findViewById(R.id.country), Gravity.CENTER, 0, 0);  
 				ListView mListView = (ListView) iCountryView.findViewById(R.id.country_city_popuplist);
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -185,7 +185,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			if(isCountrySellected)
 			{
 				iCityWindow.setAnimationStyle(R.style.AnimationPopup);
-				iCityWindow.showAtLocation(findViewById(R.id.country), Gravity.CENTER, 0, 0);
+				iCityWindow.showAtLocation((View) findViewById(R.id.country), Gravity.CENTER, 0, 0);
 				ListView _mListView = (ListView) iCityView.findViewById(R.id.country_city_popuplist);
 				_mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

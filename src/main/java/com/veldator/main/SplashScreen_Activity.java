@@ -123,7 +123,7 @@ public class SplashScreen_Activity extends AppCompatActivity {
     private void autoLoginByMail(){
         Application_Utility.Registration_ID = iSharedPreferences.getString(Application_Utility.Token_ID, "RID");
         try {
-            String url = String.format("https://www.catalog-service.example/loginUserAPI?email=%s&password=%s&phoneType=%s&tokenNumber=%s",
+            String url = String.format(URLs.UserLogIn_Email,
                     URLEncoder.encode(iSharedPreferences.getString("UserMail", "0"), "UTF-8"),
                     URLEncoder.encode(iSharedPreferences.getString("UserPassword", "0"), "UTF-8"),
                     URLEncoder.encode(Application_Utility.Device_Type.toString(), "UTF-8"),

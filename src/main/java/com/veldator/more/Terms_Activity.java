@@ -1,0 +1,23 @@
+package com.veldator.more;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.veldator.R;
+import com.veldator.utility.Application_Utility;
+
+public class Terms_Activity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        switch (Application_Utility.getApplicationLanguage()) {
+            case 0:
+                setContentView(R.layout.terms_activity_en);
+                break;
+            case 1:
+                setContentView(R.layout.terms_activity_ar);
+                break;
+        }
+    }
+}
