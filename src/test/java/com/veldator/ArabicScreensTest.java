@@ -3,7 +3,6 @@ package com.veldator;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import com.veldator.business.BusinessDetails_Activity;
 import com.veldator.business.BusinessList_Activity;
 import com.veldator.business.BusinessManage_Activity;
 import com.veldator.business.SpecialOffers_Activity;
+import com.veldator.business.model.BusinessList_Model;
 import com.veldator.main.CountrySellect_Activity;
 import com.veldator.main.Home_Activity;
 import com.veldator.main.MoreCategories_Activity;
@@ -41,10 +41,9 @@ public class ArabicScreensTest extends JobTestBase {
 
         Intent mHome = new Intent().putExtra("User_Date", signIn());
         String mIcon = Application_Utility.UserSignInData.get(0).getUserCategories().get(0).getUser_Cat_image();
-        Application_Utility.LocationData = cairo();
-        Intent mDetails = details(restaurants());
-        Intent mSpecialOffers = new Intent().putExtra("Data",
-                ((com.veldator.business.model.BusinessList_Model.BusinesslList) mDetails.getSerializableExtra("BusinessDetails")).getSpecialOffers());
+        BusinessList_Model.BusinesslList mBranch = restaurants().getNormalList().get(1);
+        Intent mDetails = details(mBranch);
+        Intent mSpecialOffers = new Intent().putExtra("Data", mBranch.getSpecialOffers());
         Intent mCategory = new Intent().putExtra("Category_ID", 1).putExtra("Category_Icon", mIcon)
                 .putExtra("Category_Name_EN", "Restaurants").putExtra("Category_Name_AR", "مطاعم");
         Object[][] mScreens = { { SignIn_Activity.class, new Intent() }, { SignUp_Activity.class, new Intent() },
@@ -58,8 +57,7 @@ public class ArabicScreensTest extends JobTestBase {
         for (Object[] mScreen : mScreens) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> mClass = (Class<? extends Activity>) mScreen[0];
-            Intent mIntent = ((Intent) mScreen[1]).setComponent(new ComponentName("com.veldator", mClass.getName()));
-            Activity mActivity = Robolectric.buildActivity(mClass, mIntent).setup().get();
+            Activity mActivity = open(mClass, (Intent) mScreen[1]);
             View mLayout = ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(mClass.getSimpleName(), View.LAYOUT_DIRECTION_RTL, mLayout.getLayoutDirection());
         }

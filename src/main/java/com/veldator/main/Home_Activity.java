@@ -785,7 +785,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
         // The country name comes only from the first result.
         iCountryName.setText(addresses.get(0).getCountryName());
         // Join the address lines of the first address, separated by commas
-        for (short i = 0; i < addresses.size(); i++) {
+        for (short i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
 
             switch (i) {
 
