@@ -15,10 +15,6 @@ public class AccessToken {
         iProfile = aProfile;
     }
 
-    public String getUserId() {
-        return iProfile.optString("id");
-    }
-
     JSONObject getProfile() {
         return iProfile;
     }
