@@ -194,11 +194,9 @@ public class ApiServer implements HttpHandler {
         if (mOwner != null && mOwner != mUser) {
             return result(false, "This email is already registered.");
         }
-        String[][] mFields = { { "name", "name" }, { "phone", "phone" }, { "username", "username" },
-                { "password", "password" }, { "email", "email" }, { "lang", "lang" } };
-        for (String[] mField : mFields) {
-            if (aQuery.get(mField[0]) != null && !aQuery.get(mField[0]).isEmpty()) {
-                mUser.put(mField[1], aQuery.get(mField[0]));
+        for (String mField : new String[] { "name", "phone", "username", "password", "email", "lang" }) {
+            if (aQuery.get(mField) != null && !aQuery.get(mField).isEmpty()) {
+                mUser.put(mField, aQuery.get(mField));
             }
         }
         return signedIn(mUser, aQuery).put("message", "Data changed successfully.");

@@ -19,7 +19,6 @@ public class GraphRequest {
 
     private final AccessToken iToken;
     private final GraphJSONObjectCallback iCallback;
-    private Bundle iParameters = new Bundle();
 
     private GraphRequest(AccessToken aToken, GraphJSONObjectCallback aCallback) {
         iToken = aToken;
@@ -30,8 +29,8 @@ public class GraphRequest {
         return new GraphRequest(aToken, aCallback);
     }
 
+    /** The stand-in answers the whole profile, whatever fields are asked for. */
     public void setParameters(Bundle aParameters) {
-        iParameters = aParameters;
     }
 
     public void executeAsync() {
