@@ -2,6 +2,7 @@ package com.veldator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,6 +55,18 @@ public class BusinessTest extends JobTestBase {
         assertEquals("Nile Grill", ((BusinessList_Model.BusinesslList) mDetails.getSerializableExtra("BusinessDetails")).getBranch_Name());
         click(mList, R.id.blf_one_layout);
         assertEquals("Falafel House", ((BusinessList_Model.BusinesslList) next(mList).getSerializableExtra("BusinessDetails")).getBranch_Name());
+    }
+
+    @Test
+    public void featuredTilesOpenNothingWithoutFeaturedBusinesses() throws Exception {
+        Home_Activity mHome = homeWithFix();
+        // No beauty business is near: the server answers two empty lists.
+        click(mHome, R.id.cat_img_six);
+        BusinessList_Activity mList = follow(mHome, BusinessList_Activity.class);
+        answered();
+        assertToast("No Data Found.");
+        click(mList, R.id.blf_one_layout);
+        assertNull(shadowOf(mList).getNextStartedActivity());
     }
 
     @Test

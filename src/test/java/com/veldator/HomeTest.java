@@ -74,6 +74,14 @@ public class HomeTest extends JobTestBase {
             assertToast("Location not detected !");
         }
         assertNull(shadowOf(mHome).getNextStartedActivity());
+
+        // Detecting again gives up after its own 15 seconds too.
+        click(mHome, R.id.current_location);
+        assertTrue(mHome.findViewById(R.id.location_bar).isShown());
+        assertEquals("", text(mHome, R.id.country_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(mHome.findViewById(R.id.location_bar).isShown());
+        assertEquals("N/A", text(mHome, R.id.country_name));
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.widget.PopupWindow;
 import com.veldator.main.CountrySellect_Activity;
 import com.veldator.main.Home_Activity;
 import com.veldator.utility.Application_Utility;
+import com.veldator.utility.URLs;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.GeocoderShadow;
 
@@ -43,8 +45,20 @@ public class LocationTest extends JobTestBase {
         assertToast("Sellect your location");
 
         click(mSelect, R.id.country);
+        pick(mSelect.iCountryWindow, 0);
+        answered();
+        click(mSelect, R.id.city);
+        pick(mSelect.iCityWindow, 0);
+        // Another country clears the city chosen before.
+        click(mSelect, R.id.country);
         pick(mSelect.iCountryWindow, 1);
         answered();
+        assertEquals("", text(mSelect, R.id.city_txt));
+        int mToasts = ShadowToast.shownToastCount();
+        click(mSelect, R.id.getlocation);
+        assertEquals(mToasts + 1, ShadowToast.shownToastCount());
+        assertToast("Sellect your location");
+
         click(mSelect, R.id.city);
         pick(mSelect.iCityWindow, 1);
         assertEquals("Saudi Arabia", text(mSelect, R.id.country_txt));
@@ -57,5 +71,21 @@ public class LocationTest extends JobTestBase {
         assertEquals("Saudi Arabia", text(mHome, R.id.country_name));
         assertEquals("Jeddah", text(mHome, R.id.address_line));
         assertEquals(21.5433, Application_Utility.LocationData.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aFailedCountryRequestLeavesAnEmptyList() throws Exception {
+        String mCountries = URLs.GetAllCountries;
+        URLs.GetAllCountries = URLs.Main_Domain + "missingAPI";
+        try {
+            CountrySellect_Activity mSelect = open(CountrySellect_Activity.class, new Intent());
+            answered();
+            assertToast("Data not found");
+            click(mSelect, R.id.country);
+            ListView mList = (ListView) mSelect.iCountryWindow.getContentView().findViewById(R.id.country_city_popuplist);
+            assertEquals(0, mList.getAdapter().getCount());
+        } finally {
+            URLs.GetAllCountries = mCountries;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.veldator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.veldator.business.model.AddRate_Model;
@@ -46,8 +47,8 @@ public class ParsersTest {
         assertTrue(mNoCode.getSuccess());
         assertEquals(-1, mNoCode.getUseCode());
         UseOffers_Model mNoMessage = UserOffer_Setter.getModel(json("{'success':true,'useCode':123456}"));
-        assertFalse(mNoMessage.getSuccess());
-        assertEquals(-1, mNoMessage.getUseCode());
+        assertTrue(mNoMessage.getSuccess());
+        assertEquals(123456, mNoMessage.getUseCode());
 
         AddRate_Model mRate = AddRate_setter.getModel(json("{'success':true}"));
         assertFalse(mRate.getSuccess());
@@ -55,7 +56,12 @@ public class ParsersTest {
     }
 
     @Test
-    public void branchListsAreSetOnlyWhenBothArraysParse() throws Exception {
+    public void aSuccessWithoutAWholeUserRecordIsAnError() throws Exception {
+        assertThrows(IllegalStateException.class, () -> SignIn_Parser.getModel(json("{'message':'Welcome','success':true,'user':{'id':7}}")));
+    }
+
+    @Test
+    public void aBadBranchEntryIsLeftOutAndTheOthersStay() throws Exception {
         String mBranch = "{'id':1,'name':'N','discount':5,'address':'A','description':'D','latitude':'1','longitude':'2',"
                 + "'distanceKM':3.7,'rating':'4','image_logo':'l','image_banner':'b','website':'w','facebook':'f','google':'g',"
                 + "'twitter':'t','youtube':'y','responsible_name':'r','responsible_phone':'p','responsible_email':'e',"
@@ -67,11 +73,16 @@ public class ParsersTest {
 
         BusinessList_Model mNoFeatured = BusinessList_Parser.getModel(json("{'success':true,'branches':[" + mBranch + "]}"));
         assertTrue(mNoFeatured.getSuccess());
-        assertNull(mNoFeatured.getNormalList());
-        assertNull(mNoFeatured.getFeatured());
+        assertEquals(1, mNoFeatured.getNormalList().size());
+        assertTrue(mNoFeatured.getFeatured().isEmpty());
 
         String mNoOffers = mBranch.replace(",'specialOffers':[]", "");
-        assertNull(BusinessList_Parser.getModel(json("{'success':true,'branches':[" + mNoOffers + "],'fetchesBusiness':[]}")).getNormalList());
+        String mOther = mBranch.replace("'name':'N'", "'name':'O'");
+        BusinessList_Model mOneBad = BusinessList_Parser.getModel(json("{'success':true,'branches':[" + mNoOffers + "," + mOther
+                + "],'fetchesBusiness':[" + mBranch + "," + mNoOffers + "]}"));
+        assertEquals(1, mOneBad.getNormalList().size());
+        assertEquals("O", mOneBad.getNormalList().get(0).getBranch_Name());
+        assertEquals(1, mOneBad.getFeatured().size());
         assertFalse(BusinessList_Parser.getModel(null).getSuccess());
     }
 

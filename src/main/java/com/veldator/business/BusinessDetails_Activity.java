@@ -267,6 +267,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	      		iProgressDialog.show();
 	         }catch(Exception exception)
 	         {
+	      		Toast.makeText(this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 	         }
 		}else{
 			String mMessage =" ";
@@ -339,6 +340,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	      		iProgressDialog.show();
 	         }catch(Exception exception)
 	         {
+	      		Toast.makeText(this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 	         }
 		}else{
 			String mMessage =" ";

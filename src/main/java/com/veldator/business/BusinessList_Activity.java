@@ -132,7 +132,8 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 			new JParser().getJSONFromUrl(BusinessListDataHandler, url);
 			iProgressDialog.show();
 		} catch (Exception ex) {
-
+			Toast.makeText(BusinessList_Activity.this,
+				"Error Occured.".toString(), Toast.LENGTH_LONG).show();
 		}
 	}// End getData method
 
@@ -156,7 +157,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 					iBusinessListData = BusinessList_Parser.getModel(jsonObj);
 					
 					if (iBusinessListData.getSuccess()) {
-						if(!iBusinessListData.getNormalList().isEmpty()){
+						if(!iBusinessListData.getNormalList().isEmpty() || !iBusinessListData.getFeatured().isEmpty()){
 							setListView();
 						}else{
 							Toast.makeText(BusinessList_Activity.this,
@@ -370,6 +371,10 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 	}// End setListView method
 	@Override
 	public void onClick(View v) {
+		// The featured tiles open nothing until featured businesses have come.
+		if (!isFeaturedData) {
+			return;
+		}
 		switch (v.getId())
 		{
 		case R.id.blf_one_layout:

@@ -50,8 +50,8 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 	private boolean isCountrySellected,isCitySellected; 
 	private ProgressDialog iProgressDialog;
 	
-	private ArrayList<Country_Model> iCountriesData = null; 
-	private ArrayList<Cities_Model> iCitiesData = null; 
+	private ArrayList<Country_Model> iCountriesData = new ArrayList<Country_Model>(); 
+	private ArrayList<Cities_Model> iCitiesData = new ArrayList<Cities_Model>(); 
 	
 	private LayoutInflater iCountryInflater = null;
 	private View iCountryView = null;
@@ -167,9 +167,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						// Choosing a country starts the city request. iCitiesData is replaced only
-						// when GetCitiesHandler receives code 100.
+						// Choosing a country starts the city request and clears the city chosen before.
+						// iCitiesData is replaced only when GetCitiesHandler receives code 100.
 						isCountrySellected = true; 
+						isCitySellected = false;
+						iCityTXT.setText("");
 						iCountryTXT.setText(iCountriesData.get(arg2).getCountryName());
 						getCityData(iCountriesData.get(arg2).getCountryID());
 						iCountryWindow.dismiss();
@@ -238,6 +240,15 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 						setResult(RESULT_OK, returnIntent); 
 						finish();
 					} catch (Exception e) {
+						switch(Application_Utility.getApplicationLanguage())
+						{
+							case 0:
+								Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
+								break;
+							case 1:
+								Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
+								break;
+						}
 					}  
 					 
 			}else {

@@ -107,6 +107,13 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
     }
 
     @Override
+    protected void onDestroy() {
+        // A detection still waiting for a fix ends with the screen.
+        iLocationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
@@ -265,7 +272,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
         //Getting Current Location End
 
         setDataToScreen();
-        // Starts the single 15-second timeout for this first detection attempt.
+        // Starts the 15-second timeout for this first detection attempt.
         locationDelay();
     }
 
@@ -443,8 +450,15 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                     Application_Utility.LocationData = null;
 
                     //Getting Current Location Start
-                    iLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-                    iLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+                    // Each provider in its own try, as in init().
+                    try {
+                        iLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+                    } catch (Exception Ex) {
+                    }
+                    try {
+                        iLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+                    } catch (Exception Ex) {
+                    }
 
                     isCurrentLocation = false;
                     isManualLocation = false;
@@ -452,9 +466,9 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
 
                     iCountryName.setText("");
                     iAddressLine.setText("");
-                    // The bar is hidden again by onLocationChanged; this branch schedules no
-                    // timeout of its own.
+                    // The bar is hidden again by onLocationChanged, or by the timeout of this attempt.
                     iLocationBar.setVisibility(View.VISIBLE);
+                    locationDelay();
                 }
             }
             break;
@@ -835,8 +849,8 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
     // Gives up on location detection after 15 seconds without a fix
     private void locationDelay() {
 
-        // The Handler is created on the main thread from init(), so run() executes there and may
-        // touch views. It fires once, 15000 ms after init().
+        // The Handler is created on the main thread, from init() or the current-location tap, so
+        // run() executes there and may touch views. It fires once, 15000 ms after that call.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -25,6 +25,7 @@ import com.veldator.utility.ImageUploader;
 import com.veldator.utility.JParser;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -173,6 +174,14 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 				if (mBitmap.getWidth() > 512 || mBitmap.getHeight() > 512) {
 					mBitmap =  Bitmap.createScaledBitmap(mBitmap,
 							mBitmap.getWidth()/4, mBitmap.getHeight()/4, false);
+				}
+
+				// A picture with no file path behind it is uploaded from a copy.
+				if (selectedImagePath == null) {
+					selectedImagePath = new File(getCacheDir(), "profile_image.png").getPath();
+					FileOutputStream mCopy = new FileOutputStream(selectedImagePath);
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, mCopy);
+					mCopy.close();
 				}
 
 			} catch (IOException e) {
@@ -358,6 +367,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 								.getUser_ID()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 
@@ -367,7 +377,12 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Application_Utility.debug("Finish");
-			changeData();
+			// A failed upload is shown as the failure it is; no data are changed.
+			if (result != null) {
+				ChangeDataHandler.sendEmptyMessage(200);
+			} else {
+				changeData();
+			}
 		}
 	}
 

@@ -108,6 +108,7 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 											loginByFacebook();
 										} catch (Exception ex) {
 											Application_Utility.debug(ex.toString());
+											Toast.makeText(SignIn_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 										}
 									}
 								});

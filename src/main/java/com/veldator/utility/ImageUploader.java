@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -20,11 +21,11 @@ import org.json.JSONObject;
 
 public class ImageUploader {
 
-    public void post(String url, File image, String userID) {
+    public void post(String url, File image, String userID) throws Exception {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             final String BOUNDRY = "----_Part_40_30154021.1312258728328";
 
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             FileBody bin = new FileBody(image, "image/png", "binary");
 
@@ -38,6 +39,9 @@ public class ImageUploader {
 
             Log.d("httppost", httppost.toString());
             HttpResponse response = httpClient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != 200) {
+                throw new IOException(response.getStatusLine().toString());
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
             String sResponse;
@@ -47,6 +51,9 @@ public class ImageUploader {
             Application_Utility.debug(parser(dataBuffer.toString()));
         } catch (Exception e) {
             Application_Utility.debug(e.toString());
+            throw e;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -27,9 +27,10 @@ public class JParser {
 	Thread mThread = new Thread(new Runnable() {
 	    @Override
 	    public void run() {
+		HttpURLConnection conn = null;
 		try {
 		    URL mURL = new URL(aURL);
-		    HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+		    conn = (HttpURLConnection) mURL.openConnection();
 		    conn.setRequestMethod("GET");
 
 		    System.out.println("Response Code: "+ conn.getResponseCode());
@@ -50,6 +51,10 @@ public class JParser {
 		    finish(true);
 		} catch (Exception e) {
 		    finish(false);
+		} finally {
+		    if (conn != null) {
+			conn.disconnect();
+		    }
 		}
 	    }
 	});

@@ -12,11 +12,11 @@ public class UserOffer_Setter {
 	{  
 		UseOffers_Model mResult = new UseOffers_Model();
 		if(aValue!=null) {
-			// Keys are read in order. A missing or mistyped key stops reading there, and the
-			// remaining fields keep the model's defaults.
+			// Keys are read in order. A missing message is read as empty; a missing or mistyped
+			// success or useCode stops reading there, and the remaining fields keep the model's defaults.
 			try
 			{  
-				mResult.setMessage(aValue.getString("message"));
+				mResult.setMessage(aValue.optString("message"));
 				mResult.setSuccess(aValue.getBoolean("success"));
 				mResult.setUseCode(aValue.getInt("useCode"));
 				

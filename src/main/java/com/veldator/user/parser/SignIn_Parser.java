@@ -51,6 +51,10 @@ public class SignIn_Parser {
 		mTemp.setUserCategories(mCatItem);
 		
 	    } catch (Exception e) {
+		// A refusal carries no user record; a success without a whole one is an error.
+		if (mTemp.getResult()) {
+		    throw new IllegalStateException(e);
+		}
 	    }
 	    
 	    mResult.add(mTemp);
