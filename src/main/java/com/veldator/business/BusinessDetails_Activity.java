@@ -224,7 +224,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	Handler UseOffeHandler =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what ==100){
+			if(msg.what ==JParser.SUCCESS){
 				try {
 					UseOffers_Model mData;
 					String mResult =(String)msg.getData().get("Result");
@@ -243,7 +243,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
-			}else if(msg.what == 200){
+			}else if(msg.what == JParser.FAILD){
 				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
@@ -289,7 +289,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	Handler AddRate =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what ==100){
+			if(msg.what ==JParser.SUCCESS){
 				try {
 					AddRate_Model mData;
 					String mResult =(String)msg.getData().get("Result");
@@ -315,7 +315,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
-			}else if(msg.what == 200){
+			}else if(msg.what == JParser.FAILD){
 				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}

@@ -140,7 +140,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 	// Get data Handler
 	Handler BusinessListDataHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mToastMessage = "";
 					switch (Application_Utility.getApplicationLanguage()) {
@@ -177,7 +177,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 							.show();
 				}
 				iProgressDialog.dismiss();
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(BusinessList_Activity.this,
 						"Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();

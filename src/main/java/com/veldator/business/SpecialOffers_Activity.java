@@ -161,7 +161,7 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mResult = (String) msg.getData().get("Result");
 					JSONObject jsonObj = new JSONObject(mResult);
@@ -192,7 +192,7 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 							"Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(SpecialOffers_Activity.this,
 						"Error Occured.".toString(),
 						Toast.LENGTH_LONG).show();

@@ -273,7 +273,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 		public void handleMessage(Message msg) { 
 			// The response string arrives under "Result" in the message data. The dialog is
 			// dismissed after either code.
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 						String mResult = (String) msg.getData().get("Result");
 						JSONObject jsonObj = new JSONObject(mResult);
@@ -311,7 +311,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 					}
 				}
 				iProgressDialog.dismiss();
-			}else if(msg.what == 200) {
+			}else if(msg.what == JParser.FAILD) {
 				switch (Application_Utility
 						.getApplicationLanguage()) {
 				case 0:
@@ -332,7 +332,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 	Handler GetCitiesHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) { 
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 						String mResult = (String) msg.getData().get("Result");
 						JSONObject jsonObj = new JSONObject(mResult);
@@ -371,7 +371,7 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 					}
 				}
 				iProgressDialog.dismiss();
-			}else if(msg.what == 200) {
+			}else if(msg.what == JParser.FAILD) {
 				switch (Application_Utility
 						.getApplicationLanguage()) {
 				case 0:

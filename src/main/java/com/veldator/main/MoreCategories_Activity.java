@@ -40,7 +40,7 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
     Handler GetAllCategoriesHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 100) {
+            if (msg.what == JParser.SUCCESS) {
                 try {
                     String mToastMessage = "";
                     switch (Application_Utility.getApplicationLanguage()){
@@ -62,7 +62,7 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
                     Toast.makeText(MoreCategories_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
                 }
                 iProgressDialog.dismiss();
-            } else if (msg.what == 200) {
+            } else if (msg.what == JParser.FAILD) {
                 Toast.makeText(MoreCategories_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
                 iProgressDialog.dismiss();
             }

@@ -48,7 +48,7 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
     Handler BusinessListDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 100) {
+            if (msg.what == JParser.SUCCESS) {
                 try {
                     String mToastMessage = "";
                     switch (Application_Utility.getApplicationLanguage()){
@@ -72,7 +72,7 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
                     Toast.makeText(Search_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
                 }
                 iProgressDialog.dismiss();
-            } else if (msg.what == 200) {
+            } else if (msg.what == JParser.FAILD) {
                 Toast.makeText(Search_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
                 iProgressDialog.dismiss();
             }

@@ -38,7 +38,7 @@ public class SplashScreen_Activity extends AppCompatActivity {
     Handler SignInParseData = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 100){
+            if (msg.what == JParser.SUCCESS){
                 try {
                     String mResult = (String) msg.getData().get("Result");
                     JSONObject jsonObj = new JSONObject(mResult);
@@ -58,7 +58,7 @@ public class SplashScreen_Activity extends AppCompatActivity {
                     finish();
                 }
                 iProgressDialog.dismiss();
-            } else if (msg.what == 200){
+            } else if (msg.what == JParser.FAILD){
                 Toast.makeText(SplashScreen_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
                 startActivity(new Intent(SplashScreen_Activity.this, SignIn_Activity.class));
                 finish();

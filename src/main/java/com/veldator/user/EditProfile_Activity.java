@@ -49,7 +49,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 
 	Handler ChangeDataHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mResult = (String) msg.getData().get("Result");
 					JSONObject mObejt = new JSONObject(mResult);
@@ -118,7 +118,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 				}
 				iProgressDialog.dismiss();
 
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				switch (Application_Utility.getApplicationLanguage()) {
 				case 0:
 					Toast.makeText(EditProfile_Activity.this,
@@ -379,7 +379,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 			Application_Utility.debug("Finish");
 			// A failed upload is shown as the failure it is; no data are changed.
 			if (result != null) {
-				ChangeDataHandler.sendEmptyMessage(200);
+				ChangeDataHandler.sendEmptyMessage(JParser.FAILD);
 			} else {
 				changeData();
 			}

@@ -48,7 +48,7 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 
 	Handler BusinessListDataHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 
 				try {
 					
@@ -148,7 +148,7 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 					iLastOfferThree.setVisibility(View.INVISIBLE);
 				}
 				iProgressDialog.dismiss();
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(Profile_Activity.this,
 						"Error Occured.".toString(),
 						Toast.LENGTH_LONG).show();

@@ -207,7 +207,7 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mResult = (String) msg.getData().get("Result");
 					JSONObject jsonObj = new JSONObject(mResult);
@@ -226,7 +226,7 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 				}
 				
 				iProgressDialog.dismiss();
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(SignIn_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}

@@ -152,7 +152,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mResult = (String) msg.getData().get("Result");
 
@@ -186,7 +186,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 					Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
@@ -197,7 +197,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			if (msg.what == 100) {
+			if (msg.what == JParser.SUCCESS) {
 				try {
 					String mResult = (String) msg.getData().get("Result");
 					JSONObject jsonObj = new JSONObject(mResult);
@@ -215,7 +215,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 					Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 				}
 				
-			} else if (msg.what == 200) {
+			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
 			}
 		}
