@@ -100,7 +100,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 		iBusinessFeaturedFour.setOnClickListener(this);
 		iBusinessFeaturedFive.setOnClickListener(this);
 		iBusinessFeaturedSix.setOnClickListener(this);
-		iProgressDialog = new ProgressDialog(this, 3);
+		iProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		iProgressDialog.setMessage("Please, wait");
 		iProgressDialog.setCancelable(false);
 		getData();

@@ -94,7 +94,7 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 			break;
 		}
 
-		iProgressDialog = new ProgressDialog(this, 3);
+		iProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		iProgressDialog.setMessage(mProgressMessage);
 		iProgressDialog.setCancelable(false);
 
