@@ -63,10 +63,10 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.businessdestails_activity_en);
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.businessdestails_activity_ar);  
 			break;
 		}
@@ -139,10 +139,10 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
         //rating view
         iRatingInflater =(LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			iRatingView =iRatingInflater.inflate(R.layout.rating_popup_en, null);
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			iRatingView =iRatingInflater.inflate(R.layout.rating_popup_ar, null);  
 			break;
 		}
@@ -272,10 +272,10 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 		}else{
 			String mMessage =" ";
 			switch (Application_Utility.getApplicationLanguage()) {
-				case 0:
+				case Application_Utility.Application_English_Lang:
 					mMessage ="You Cannot Use Offer Again.";
 					break;
-				case 1:
+				case Application_Utility.Application_Arabic_Lang:
 					mMessage ="لا تستطيع ان تستخدم العرض مرة اخرى";
 					break;
 			}
@@ -299,10 +299,10 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 						
 						String mMessage ="";
 						switch (Application_Utility.getApplicationLanguage()) {
-							case 0:
+							case Application_Utility.Application_English_Lang:
 								mMessage ="Succsefuly added";
 								break;
-							case 1:
+							case Application_Utility.Application_Arabic_Lang:
 								mMessage ="تم اضافة التقييم بنجاح";
 								break;
 						}
@@ -345,10 +345,10 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 		}else{
 			String mMessage =" ";
 			switch (Application_Utility.getApplicationLanguage()) {
-				case 0:
+				case Application_Utility.Application_English_Lang:
 					mMessage ="You cannot add rate again.";
 					break;
-				case 1:
+				case Application_Utility.Application_Arabic_Lang:
 					mMessage ="لا تستطيع ان تضيف تقييم مرة اخرى";
 					break;
 			}

@@ -51,11 +51,11 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.businesslist_activity_en);
 
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.businesslist_activity_ar);
 			break;
 		}
@@ -74,11 +74,11 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 		
 		iCategoryNameView = (App_Text) findViewById(R.id.businesslist_name);
 		switch (Application_Utility.getApplicationLanguage()){
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			iCategoryNameView.setText(iCategoryName_EN);
 			iListLayout_ID = R.layout.businesslist_raw_en;
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			iCategoryNameView.setText(iCategoryName_AR);
 			iListLayout_ID = R.layout.businesslist_raw_ar;
 			break;
@@ -111,10 +111,10 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 	private void getData() {
 		String lang = "";
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			lang = "en";
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			lang = "ar";
 			break;
 		}
@@ -144,10 +144,10 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 				try {
 					String mToastMessage = "";
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						mToastMessage = "No Data Found.";
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						mToastMessage = "لا توجد بيانات";
 						break;
 					}

@@ -20,11 +20,11 @@ public class BusinessManage_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.businessmanage_activity_en);
 
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.businessmanage_activity_ar);
 			break;
 		}
@@ -49,10 +49,10 @@ public class BusinessManage_Activity extends Activity {
 		String url = "";
 		String lang = "";
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			lang = "en";
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			lang = "ar";
 			break;
 		}

@@ -53,10 +53,10 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.specialoffers_activity_en);
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.specialoffers_activity_ar);
 			break;
 		}
@@ -77,19 +77,19 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 			iOfferUsed.add("-");
 		}
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			iListLayout_ID = R.layout.specialoffers_raw_en;
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			iListLayout_ID = R.layout.specialoffers_raw_ar;
 			break;
 		}
 		String mProgressMessage = "";
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			mProgressMessage = "Please, wait";
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			mProgressMessage = "برجاء الانتظار";
 			break;
 		}
@@ -133,10 +133,10 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 				} else {
 					String mMessage = " ";
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						mMessage = "You Cannot Use Offer Again.";
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						mMessage = "لا تستطيع ان تستخدم العرض مرة اخرى";
 						break;
 					}

@@ -66,10 +66,10 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 		// 0 = English, 1 = Arabic
 		switch(Application_Utility.getApplicationLanguage())
 		{
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.countrysellect_activity_en);
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.countrysellect_activity_ar);
 			break;
 		}
@@ -201,10 +201,10 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			}else {
 				switch(Application_Utility.getApplicationLanguage())
 				{
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						Toast.makeText(this, "Sellect country first", Toast.LENGTH_LONG).show();
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						Toast.makeText(this, "اختر الدولة اولا", Toast.LENGTH_LONG).show();
 						break;
 				}
@@ -242,10 +242,10 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 					} catch (Exception e) {
 						switch(Application_Utility.getApplicationLanguage())
 						{
-							case 0:
+							case Application_Utility.Application_English_Lang:
 								Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
 								break;
-							case 1:
+							case Application_Utility.Application_Arabic_Lang:
 								Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
 								break;
 						}
@@ -254,10 +254,10 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			}else {
 				switch(Application_Utility.getApplicationLanguage())
 				{
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						Toast.makeText(this, "Sellect your location", Toast.LENGTH_LONG).show();
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						Toast.makeText(this, "اختار مكانك اولا", Toast.LENGTH_LONG).show();
 						break;
 				}
@@ -284,11 +284,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 						} else {
 							switch (Application_Utility
 									.getApplicationLanguage()) {
-							case 0:
+							case Application_Utility.Application_English_Lang:
 								Toast.makeText(CountrySellect_Activity.this,
 										"Data not found", Toast.LENGTH_LONG).show();
 								break;
-							case 1:
+							case Application_Utility.Application_Arabic_Lang:
 								Toast.makeText(CountrySellect_Activity.this,
 										"لا توجد بيانات", Toast.LENGTH_LONG)
 										.show();
@@ -299,11 +299,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 					 
 				} catch (Exception e) { 
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						Toast.makeText(CountrySellect_Activity.this,
 								"Data not found", Toast.LENGTH_LONG).show();
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						Toast.makeText(CountrySellect_Activity.this,
 								"لا توجد بيانات", Toast.LENGTH_LONG)
 								.show();
@@ -314,11 +314,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			}else if(msg.what == JParser.FAILD) {
 				switch (Application_Utility
 						.getApplicationLanguage()) {
-				case 0:
+				case Application_Utility.Application_English_Lang:
 					Toast.makeText(CountrySellect_Activity.this,
 							"Data not found", Toast.LENGTH_LONG).show();
 					break;
-				case 1:
+				case Application_Utility.Application_Arabic_Lang:
 					Toast.makeText(CountrySellect_Activity.this,
 							"لا توجد بيانات", Toast.LENGTH_LONG)
 							.show();
@@ -344,11 +344,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 						} else {
 							switch (Application_Utility
 									.getApplicationLanguage()) {
-							case 0:
+							case Application_Utility.Application_English_Lang:
 								Toast.makeText(CountrySellect_Activity.this,
 										"Data not found", Toast.LENGTH_LONG).show();
 								break;
-							case 1:
+							case Application_Utility.Application_Arabic_Lang:
 								Toast.makeText(CountrySellect_Activity.this,
 										"لا توجد بيانات", Toast.LENGTH_LONG)
 										.show();
@@ -359,11 +359,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 					 
 				} catch (Exception e) { 
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						Toast.makeText(CountrySellect_Activity.this,
 								"Data not found", Toast.LENGTH_LONG).show();
 						break;
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						Toast.makeText(CountrySellect_Activity.this,
 								"لا توجد بيانات", Toast.LENGTH_LONG)
 								.show();
@@ -374,11 +374,11 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			}else if(msg.what == JParser.FAILD) {
 				switch (Application_Utility
 						.getApplicationLanguage()) {
-				case 0:
+				case Application_Utility.Application_English_Lang:
 					Toast.makeText(CountrySellect_Activity.this,
 							"Data not found", Toast.LENGTH_LONG).show();
 					break;
-				case 1:
+				case Application_Utility.Application_Arabic_Lang:
 					Toast.makeText(CountrySellect_Activity.this,
 							"لا توجد بيانات", Toast.LENGTH_LONG)
 							.show();

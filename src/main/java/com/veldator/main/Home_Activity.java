@@ -76,10 +76,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
         // Only language codes 0 (English) and 1 (Arabic) pick a layout. The same two codes select
         // the texts, the menu side and the geocoder locale throughout this class.
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 setContentView(R.layout.home_activity_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 setContentView(R.layout.home_activity_ar);
                 break;
         }
@@ -206,11 +206,11 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
         // Arabic.
         iSlidingMenu = new SlidingMenu(this);
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 iSlidingMenu.setMode(SlidingMenu.LEFT);
                 iSlidingMenu.setMenu(R.layout.menu_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 iSlidingMenu.setMode(SlidingMenu.RIGHT);
                 iSlidingMenu.setMenu(R.layout.menu_ar);
                 break;
@@ -283,7 +283,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
             // Requires the first user record to hold at least eight categories. Entries 0 to 7
             // fill tiles one to eight, and the ninth tile is always a fixed "More" entry. This
             // runs from init() and again from onRestart.
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 iCatOne.setText(iUserData.get(0).getUserCategories().get(0).getUser_Cat_Name_EN().toString());
                 iCatTwo.setText(iUserData.get(0).getUserCategories().get(1).getUser_Cat_Name_EN().toString());
                 iCatThree.setText(iUserData.get(0).getUserCategories().get(2).getUser_Cat_Name_EN().toString());
@@ -294,7 +294,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                 iCatEight.setText(iUserData.get(0).getUserCategories().get(7).getUser_Cat_Name_EN().toString());
                 iCatNine.setText("More");
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 iCatOne.setText(iUserData.get(0).getUserCategories().get(0).getUser_Cat_Name_AR().toString());
                 iCatTwo.setText(iUserData.get(0).getUserCategories().get(1).getUser_Cat_Name_AR().toString());
                 iCatThree.setText(iUserData.get(0).getUserCategories().get(2).getUser_Cat_Name_AR().toString());
@@ -421,10 +421,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                     startActivity(new Intent(this, Search_Activity.class));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -485,10 +485,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(0).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -506,10 +506,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(1).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -527,10 +527,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(2).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -548,10 +548,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(3).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -569,10 +569,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(4).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -590,10 +590,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(5).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -611,10 +611,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(6).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -632,10 +632,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                             .putExtra("Category_ID", iUserData.get(0).getUserCategories().get(7).getUser_Cat_ID()));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -650,10 +650,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                     startActivity(new Intent(this, MoreCategories_Activity.class));
                 else {
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             Toast.makeText(this, "Location not detected !", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             Toast.makeText(this, "مكانك غير محدد !", Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -685,14 +685,14 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                 String mBody = "";
                 // For a language code other than 0 or 1, the shared body stays empty.
                 switch (Application_Utility.getApplicationLanguage()) {
-                    case 0:
+                    case Application_Utility.Application_English_Lang:
                         mBody = "You can download The Offers App now from Google Play and enjoy special offers" +
                                 "\n\n" +
                                 "https://play.google.com/store/apps/details?id=com.veldator" +
                                 "\n\n" +
                                 "Thanks.";
                         break;
-                    case 1:
+                    case Application_Utility.Application_Arabic_Lang:
                         mBody = "يمكنك الان تحميل برنامج العروض والاستمتاع باقوى الخصومات" +
                                 "\n\n" +
                                 "https://play.google.com/store/apps/details?id=com.veldator" +
@@ -768,10 +768,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
 
         Locale mLocale = null;
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                  mLocale = new Locale("en");
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                  mLocale = new Locale("ar");
                 break;
         }
@@ -863,12 +863,12 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                     isCurrentLocation = false;
                     String mCountryName = "",mAddressLine = "";
                     switch (Application_Utility.getApplicationLanguage()) {
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             mCountryName = "N/A";
                             mAddressLine = "N/A";
                             Toast.makeText(Home_Activity.this, "Cannot detect your location", Toast.LENGTH_LONG).show();
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             mCountryName = "غير محدد";
                             mAddressLine = "غير محدد";
                             Toast.makeText(Home_Activity.this, "لم يتم تحديد موقعك", Toast.LENGTH_LONG).show();

@@ -44,10 +44,10 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
                 try {
                     String mToastMessage = "";
                     switch (Application_Utility.getApplicationLanguage()){
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             mToastMessage = "No Data Found.";
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             mToastMessage = "لا توجد بيانات";
                             break;
                     }
@@ -73,10 +73,10 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 setContentView(R.layout.morecategories_activity_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 setContentView(R.layout.morecategories_activity_ar);
                 break;
         }
@@ -87,10 +87,10 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
     private void init(){
         String mProgressMessage = "";
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 mProgressMessage = "Please, wait";
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 mProgressMessage = "برجاء الانتظار";
                 break;
         }
@@ -99,10 +99,10 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
         iProgressDialog.setCancelable(false);
 
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 iListLayout_ID = R.layout.morecategories_raw_en;
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 iListLayout_ID = R.layout.morecategories_raw_ar;
                 break;
         }
@@ -113,10 +113,10 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
     private void getData(){
         String lang = "";
         switch (Application_Utility.getApplicationLanguage()){
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 lang = "en";
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 lang = "ar";
                 break;
         }

@@ -52,10 +52,10 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
                 try {
                     String mToastMessage = "";
                     switch (Application_Utility.getApplicationLanguage()){
-                        case 0:
+                        case Application_Utility.Application_English_Lang:
                             mToastMessage = "No Data Found.";
                             break;
-                        case 1:
+                        case Application_Utility.Application_Arabic_Lang:
                             mToastMessage = "لا توجد بيانات";
                             break;
                     }
@@ -83,10 +83,10 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 setContentView(R.layout.search_activity_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 setContentView(R.layout.search_activity_ar);
                 break;
         }
@@ -99,19 +99,19 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
         iSearchField.setOnEditorActionListener(this);
 
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 iListLayout_ID = R.layout.businesslist_raw_en;
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 iListLayout_ID = R.layout.businesslist_raw_ar;
                 break;
         }
         String mProgressMessage = "";
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 mProgressMessage = "Please, wait";
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 mProgressMessage = "برجاء الانتظار";
                 break;
         }
@@ -126,18 +126,18 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
     private void getData(){
         if (iSearchField.getText().length() == 0){
             switch (Application_Utility.getApplicationLanguage()){
-                case 0:
+                case Application_Utility.Application_English_Lang:
                     break;
-                case 1:
+                case Application_Utility.Application_Arabic_Lang:
                     break;
             }
         } else{
             String lang = "";
             switch (Application_Utility.getApplicationLanguage()){
-                case 0:
+                case Application_Utility.Application_English_Lang:
                     lang = "en";
                     break;
-                case 1:
+                case Application_Utility.Application_Arabic_Lang:
                     lang = "ar";
                     break;
             }

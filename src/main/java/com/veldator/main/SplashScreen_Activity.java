@@ -96,10 +96,10 @@ public class SplashScreen_Activity extends AppCompatActivity {
 
         String mProgressMessage = "";
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 mProgressMessage = "Please, wait";
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 mProgressMessage = "برجاء الانتظار";
                 break;
         }

@@ -12,10 +12,10 @@ public class ContactUs_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 setContentView(R.layout.contactus_activity_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 setContentView(R.layout.contactus_activity_ar);
                 break;
         }

@@ -19,10 +19,10 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         switch (Application_Utility.getApplicationLanguage()) {
-            case 0:
+            case Application_Utility.Application_English_Lang:
                 setContentView(R.layout.settings_activity_en);
                 break;
-            case 1:
+            case Application_Utility.Application_Arabic_Lang:
                 setContentView(R.layout.settings_activity_ar);
                 break;
         }

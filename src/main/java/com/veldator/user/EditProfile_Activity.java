@@ -59,7 +59,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 					if (mModel.get(0).getResult()) {
 
 						switch (Application_Utility.getApplicationLanguage()) {
-						case 0:
+						case Application_Utility.Application_English_Lang:
 							Toast.makeText(EditProfile_Activity.this,
 									"Data changed successfully.",
 									Toast.LENGTH_LONG).show();
@@ -69,7 +69,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 							finish();
 							break;
 
-						case 1:
+						case Application_Utility.Application_Arabic_Lang:
 							Toast.makeText(EditProfile_Activity.this,
 									"\u062a\u0645 \u062a\u063a\u064a\u0631 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a \u0628\u0646\u062c\u0627\u062d",
 									Toast.LENGTH_LONG).show();
@@ -85,12 +85,12 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 
 					} else {
 						switch (Application_Utility.getApplicationLanguage()) {
-						case 0:
+						case Application_Utility.Application_English_Lang:
 							Toast.makeText(EditProfile_Activity.this,
 									"Error occured.", Toast.LENGTH_LONG).show();
 							break;
 
-						case 1:
+						case Application_Utility.Application_Arabic_Lang:
 							Toast.makeText(EditProfile_Activity.this,
 									"\u062d\u062f\u062b \u062e\u0637\u0627", Toast.LENGTH_LONG).show();
 							break;
@@ -102,12 +102,12 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 
 				} catch (Exception e) {
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						Toast.makeText(EditProfile_Activity.this,
 								"Error occured.", Toast.LENGTH_LONG).show();
 						break;
 
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						Toast.makeText(EditProfile_Activity.this, "\u062d\u062f\u062b \u062e\u0637\u0627",
 								Toast.LENGTH_LONG).show();
 						break;
@@ -120,12 +120,12 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 
 			} else if (msg.what == JParser.FAILD) {
 				switch (Application_Utility.getApplicationLanguage()) {
-				case 0:
+				case Application_Utility.Application_English_Lang:
 					Toast.makeText(EditProfile_Activity.this,
 							"Error occured.", Toast.LENGTH_LONG).show();
 					break;
 
-				case 1:
+				case Application_Utility.Application_Arabic_Lang:
 					Toast.makeText(EditProfile_Activity.this, "\u062d\u062f\u062b \u062e\u0637\u0627",
 							Toast.LENGTH_LONG).show();
 					break;
@@ -142,11 +142,11 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.editeprofile_activity_en);
 			break;
 
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.editeprofile_activity_ar);
 			break;
 
@@ -244,11 +244,11 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 		
 		
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			mProgressMessage = "Please, wait";
 			break;
 
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			mProgressMessage = "\u0628\u0631\u062c\u0627\u0621 \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631";
 			break;
 
@@ -282,13 +282,13 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 		 String mUserPassMessage = "";
 		 
 		 switch (Application_Utility.getApplicationLanguage()) {
-			case 0:
+			case Application_Utility.Application_English_Lang:
 				mUserNameMessage = "Enter a valid username.";
 				mUserMailMessage = "Enter a valid mail";
 				mUserPassMessage = "Password should be 6 characters or more.";
 				break;
 
-			case 1:
+			case Application_Utility.Application_Arabic_Lang:
 				mUserNameMessage = "\u0627\u062f\u062e\u0644 \u0627\u0633\u0645 \u0645\u0633\u062a\u062e\u062f\u0645 \u0635\u062d\u064a\u062d";
 				mUserMailMessage = "\u0627\u062f\u062e\u0644 \u0627\u064a\u0645\u064a\u0644 \u0635\u062d\u064a\u062d";
 				mUserPassMessage = "\u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u0644\u0627 \u062a\u0642\u0644 \u0639\u0646 6 \u0627\u062d\u0631\u0641";

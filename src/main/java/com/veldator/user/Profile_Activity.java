@@ -55,11 +55,11 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 					String mToastMessage = "";
 					
 					switch (Application_Utility.getApplicationLanguage()) {
-					case 0:
+					case Application_Utility.Application_English_Lang:
 						mToastMessage = "No offers used yet.";
 						break;
 
-					case 1:
+					case Application_Utility.Application_Arabic_Lang:
 						mToastMessage = "\u0644\u0627 \u062a\u0648\u062c\u062f \u0639\u0631\u0648\u0636 \u0645\u0633\u062a\u062e\u062f\u0645\u0629 \u062d\u062a\u0649 \u0627\u0644\u0627\u0646";
 						break;
 
@@ -166,11 +166,11 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.profile_activity_en);
 			break;
 
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.profile_activity_ar);
 			break;
 
@@ -243,12 +243,12 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 	private void getLastOffers() {
 		String lang = "";
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 
 			lang = "en";
 			break;
 
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			lang = "ar";
 			break;
 

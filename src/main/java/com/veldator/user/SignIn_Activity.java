@@ -59,10 +59,10 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 		callbackManager = CallbackManager.Factory.create();
 		
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.signin_activity_en);
 			break;
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.signin_activity_ar);
 			break;
 		}
@@ -146,12 +146,12 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 		String mUserPassMessage = "";
 		
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			mUserMailMessage = "Enter a valid mail";
 			mUserPassMessage = "Password should be 6 characters or more.";
 			break;
 			
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			mUserMailMessage = "ادخل ايميل صحيح";
 			mUserPassMessage = "كلمة المرور لا تقل عن 6 احرف";
 			break;

@@ -40,11 +40,11 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			setContentView(R.layout.signup_activity_en);
 			break;
 			
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			setContentView(R.layout.signup_activity_ar);
 			break;
 		}
@@ -77,14 +77,14 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 		String mUserRePassMessage = "";
 		
 		switch (Application_Utility.getApplicationLanguage()) {
-		case 0:
+		case Application_Utility.Application_English_Lang:
 			mUserNameMessage = "Enter a valid username.";
 			mUserMailMessage = "Enter a valid mail";
 			mUserPassMessage = "Password should be 6 characters or more.";
 			mUserRePassMessage = "Password not matched.";
 			break;
 			
-		case 1:
+		case Application_Utility.Application_Arabic_Lang:
 			mUserNameMessage = "ادخل اسم مستخدم صحيح";
 			mUserMailMessage = "ادخل ايميل صحيح";
 			mUserPassMessage = "كلمة المرور لا تقل عن 6 احرف";
@@ -167,11 +167,11 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 						iSharedPreferences.edit().putInt("LoginType", 1).apply();						
 						
 						switch (Application_Utility.getApplicationLanguage()) {
-						case 0:
+						case Application_Utility.Application_English_Lang:
 							Toast.makeText(SignUp_Activity.this, "You create account successfully", Toast.LENGTH_LONG).show();
 							break;
 							
-						case 1:
+						case Application_Utility.Application_Arabic_Lang:
 							Toast.makeText(SignUp_Activity.this, "تم انشاء حسابك بنجاح", Toast.LENGTH_LONG).show();
 							break;
 						}
