@@ -25,7 +25,6 @@ import com.veldator.utility.App_Text;
 import com.veldator.utility.Application_Utility;
 import com.veldator.utility.JParser;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -364,7 +363,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				startActivity(new Intent(BusinessList_Activity.this,BusinessDetails_Activity.class)
-				.putExtra("BusinessDetails", (Serializable) iBusinessListData.getNormalList().get(position))
+				.putExtra("BusinessDetails", iBusinessListData.getNormalList().get(position))
 				.putExtra("CatName", iCategoryNameView.getText().toString()));
 			}
 		});
@@ -379,32 +378,32 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 		{
 		case R.id.blf_one_layout:
 			startActivity(new Intent(this,BusinessDetails_Activity.class)
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(0))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(0))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;
 		case R.id.blf_two_layout:
 			startActivity(new Intent(this,BusinessDetails_Activity.class)
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(1))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(1))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;
 		case R.id.blf_three_layout:
 			startActivity(new Intent(this,BusinessDetails_Activity.class)
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(2))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(2))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;
 		case R.id.blf_four_layout:	
 			startActivity(new Intent(this,BusinessDetails_Activity.class)
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(3))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(3))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;
 		case R.id.blf_five_layout:
 			startActivity(new Intent(this,BusinessDetails_Activity.class)			
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(4))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(4))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;	
 		case R.id.blf_six_layout:
 			startActivity(new Intent(this,BusinessDetails_Activity.class)
-			.putExtra("BusinessDetails", (Serializable) iBusinessListData.getFeatured().get(5))
+			.putExtra("BusinessDetails", iBusinessListData.getFeatured().get(5))
 			.putExtra("CatName", iCategoryNameView.getText().toString()));
 			break;	
 		}

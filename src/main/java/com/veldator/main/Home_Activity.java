@@ -241,7 +241,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
 
         iProfileIMG = (ImageView) findViewById(R.id.menu_image);
         iProfileIMG_fc = (ProfilePictureView) findViewById(R.id.menu_image_fb);
-        iEditProfile = (View) findViewById(R.id.menu_edit);
+        iEditProfile = findViewById(R.id.menu_edit);
         iEditProfile.setOnClickListener(this);
         iSignOut = (App_Text) findViewById(R.id.menu_logout);
         iSignOut.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
 
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        return (int) (((width * aValue) / 100));
+        return (width * aValue) / 100;
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.veldator.utility.Application_Utility;
 import com.veldator.utility.JParser;
 import com.veldator.utility.URLs;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -167,7 +166,7 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 startActivity(new Intent(Search_Activity.this, BusinessDetails_Activity.class)
-                        .putExtra("BusinessDetails", (Serializable)iBusinessListData.getNormalList().get(position))
+                        .putExtra("BusinessDetails", iBusinessListData.getNormalList().get(position))
                         .putExtra("CatName", "")
                 );
             }

@@ -237,7 +237,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 		iProfileIMG = (ImageView) findViewById(R.id.ep_img);
 		iProfileIMG.setOnClickListener(this);
 
-		iDoneButton = (View) findViewById(R.id.edit_done);
+		iDoneButton = findViewById(R.id.edit_done);
 		iDoneButton.setOnClickListener(this);
 		
 		String mProgressMessage = "";

@@ -78,7 +78,7 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 							switch (ilastOffersUsed.getNormalList().size()) {
 							case 1:
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(0))
+								.load(ilastOffersUsed.getNormalList().get(0)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferOne);
@@ -88,12 +88,12 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 
 							case 2:
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(0))
+								.load(ilastOffersUsed.getNormalList().get(0)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferOne);
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(1))
+								.load(ilastOffersUsed.getNormalList().get(1)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferTwo);
@@ -102,17 +102,17 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 
 							case 3:
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(0))
+								.load(ilastOffersUsed.getNormalList().get(0)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferOne);
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(1))
+								.load(ilastOffersUsed.getNormalList().get(1)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferTwo);
 								Picasso.with(Profile_Activity.this)
-								.load(((BusinessList_Model.BusinesslList) ilastOffersUsed.getNormalList().get(2))
+								.load(ilastOffersUsed.getNormalList().get(2)
 										.getBranch_ImageLogo())
 										.placeholder(R.drawable.profile_default)
 										.into(iLastOfferThree);

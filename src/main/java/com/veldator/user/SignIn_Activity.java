@@ -79,8 +79,8 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 		
 		iUserMail = (App_EditText) findViewById(R.id.user_mail);
 		iUserPass = (App_EditText) findViewById(R.id.user_password);
-		iSignInButton = (View) findViewById(R.id.login_go);
-		iSignUpButton = (View) findViewById(R.id.login_signup);
+		iSignInButton = findViewById(R.id.login_go);
+		iSignUpButton = findViewById(R.id.login_signup);
 		iSignInButton.setOnClickListener(this);
 		iSignUpButton.setOnClickListener(this);
 

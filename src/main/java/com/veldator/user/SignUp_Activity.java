@@ -58,7 +58,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 		iUserMail = (App_EditText) findViewById(R.id.user_mail);
 		iPassword = (App_EditText) findViewById(R.id.password);
 		iRePassword = (App_EditText) findViewById(R.id.re_password);
-		iSubmitteButton = (View) findViewById(R.id.signup_go);
+		iSubmitteButton = findViewById(R.id.signup_go);
 		iSubmitteButton.setOnClickListener(this);
 
 		iProgressDialog = new ProgressDialog(this,
