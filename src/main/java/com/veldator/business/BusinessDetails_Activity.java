@@ -240,11 +240,11 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 						Toast.makeText(BusinessDetails_Activity.this, mData.getMessage().toString(), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
 			}else if(msg.what == JParser.FAILD){
-				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
 		}
@@ -267,7 +267,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	      		iProgressDialog.show();
 	         }catch(Exception exception)
 	         {
-	      		Toast.makeText(this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+	      		Toast.makeText(this, "Error Occured.", Toast.LENGTH_LONG).show();
 	         }
 		}else{
 			String mMessage =" ";
@@ -312,11 +312,11 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 						Toast.makeText(BusinessDetails_Activity.this, mData.getMessage().toString(), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(BusinessDetails_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
 			}else if(msg.what == JParser.FAILD){
-				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(BusinessDetails_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
 		}
@@ -340,7 +340,7 @@ public class BusinessDetails_Activity extends Activity implements OnClickListene
 	      		iProgressDialog.show();
 	         }catch(Exception exception)
 	         {
-	      		Toast.makeText(this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+	      		Toast.makeText(this, "Error Occured.", Toast.LENGTH_LONG).show();
 	         }
 		}else{
 			String mMessage =" ";

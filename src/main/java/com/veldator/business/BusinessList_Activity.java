@@ -132,7 +132,7 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 			iProgressDialog.show();
 		} catch (Exception ex) {
 			Toast.makeText(BusinessList_Activity.this,
-				"Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				"Error Occured.", Toast.LENGTH_LONG).show();
 		}
 	}// End getData method
 
@@ -172,13 +172,13 @@ public class BusinessList_Activity extends Activity implements View.OnClickListe
 				} catch (Exception ex) {
 
 					Toast.makeText(BusinessList_Activity.this,
-							"Error Occured.".toString(), Toast.LENGTH_LONG)
+							"Error Occured.", Toast.LENGTH_LONG)
 							.show();
 				}
 				iProgressDialog.dismiss();
 			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(BusinessList_Activity.this,
-						"Error Occured.".toString(), Toast.LENGTH_LONG).show();
+						"Error Occured.", Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
 		}

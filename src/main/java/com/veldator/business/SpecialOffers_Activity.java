@@ -189,12 +189,12 @@ public class SpecialOffers_Activity extends Activity implements OnClickListener 
 				} catch (Exception e) {
 					Toast.makeText(
 							SpecialOffers_Activity.this,
-							"Error Occured.".toString(), Toast.LENGTH_LONG).show();
+							"Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
 			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(SpecialOffers_Activity.this,
-						"Error Occured.".toString(),
+						"Error Occured.",
 						Toast.LENGTH_LONG).show();
 
 				iProgressDialog.dismiss();

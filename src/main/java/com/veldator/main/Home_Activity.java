@@ -702,9 +702,8 @@ public class Home_Activity extends Activity implements View.OnClickListener, Loc
                 }
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = mBody;
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "The Offers App");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, mBody);
                 // A chooser is used, so the user picks the sharing app each time.
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }

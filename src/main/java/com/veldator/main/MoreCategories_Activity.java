@@ -59,11 +59,11 @@ public class MoreCategories_Activity extends Activity implements View.OnClickLis
                         Toast.makeText(MoreCategories_Activity.this, mToastMessage.toString(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(MoreCategories_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MoreCategories_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                 }
                 iProgressDialog.dismiss();
             } else if (msg.what == JParser.FAILD) {
-                Toast.makeText(MoreCategories_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MoreCategories_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                 iProgressDialog.dismiss();
             }
         }

@@ -68,11 +68,11 @@ public class Search_Activity extends Activity implements View.OnClickListener, T
                         Toast.makeText(Search_Activity.this, mToastMessage.toString(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(Search_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Search_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                 }
                 iProgressDialog.dismiss();
             } else if (msg.what == JParser.FAILD) {
-                Toast.makeText(Search_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(Search_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                 iProgressDialog.dismiss();
             }
         }

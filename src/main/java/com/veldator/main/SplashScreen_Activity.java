@@ -53,13 +53,13 @@ public class SplashScreen_Activity extends AppCompatActivity {
                         finish();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(SplashScreen_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SplashScreen_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(SplashScreen_Activity.this, SignIn_Activity.class));
                     finish();
                 }
                 iProgressDialog.dismiss();
             } else if (msg.what == JParser.FAILD){
-                Toast.makeText(SplashScreen_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(SplashScreen_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(SplashScreen_Activity.this, SignIn_Activity.class));
                 finish();
                 iProgressDialog.dismiss();

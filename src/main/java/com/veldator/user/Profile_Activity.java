@@ -141,7 +141,7 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					Toast.makeText(Profile_Activity.this,
-							"Error Occured.".toString(),
+							"Error Occured.",
 							Toast.LENGTH_LONG).show();
 					iLastOfferOne.setVisibility(View.INVISIBLE);
 					iLastOfferTwo.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class Profile_Activity extends Activity implements View.OnClickListener {
 				iProgressDialog.dismiss();
 			} else if (msg.what == JParser.FAILD) {
 				Toast.makeText(Profile_Activity.this,
-						"Error Occured.".toString(),
+						"Error Occured.",
 						Toast.LENGTH_LONG).show();
 				iLastOfferOne.setVisibility(View.INVISIBLE);
 				iLastOfferTwo.setVisibility(View.INVISIBLE);

@@ -169,7 +169,7 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 	
 	private void loginByMail(){
 		Application_Utility.Registration_ID = iSharedPreferences.getString(Application_Utility.Token_ID, "RID");
-		iSharedPreferences.edit().putString("UserFacebookID", "0".toString()).apply();
+		iSharedPreferences.edit().putString("UserFacebookID", "0").apply();
 		iSharedPreferences.edit().putString("UserName", "0").apply();
 		iSharedPreferences.edit().putString("UserMail", iUserMail.getText().toString()).apply();
 		iSharedPreferences.edit().putString("UserPassword", iUserPass.getText().toString()).apply();
@@ -222,12 +222,12 @@ public class SignIn_Activity extends Activity implements View.OnClickListener {
 					}
 
 				} catch (Exception ex) {
-					Toast.makeText(SignIn_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(SignIn_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				
 				iProgressDialog.dismiss();
 			} else if (msg.what == JParser.FAILD) {
-				Toast.makeText(SignIn_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(SignIn_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
 		}

@@ -160,7 +160,7 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 					ArrayList<SignUp_Model> mData = SignUp_Parser.getModel(jsonObj);
 					if (mData.get(0).getResult()) {
 						
-						iSharedPreferences.edit().putString("UserFacebookID", "0".toString()).apply();
+						iSharedPreferences.edit().putString("UserFacebookID", "0").apply();
 						iSharedPreferences.edit().putString("UserName", "0").apply();
 						iSharedPreferences.edit().putString("UserMail", iUserMail.getText().toString()).apply();
 						iSharedPreferences.edit().putString("UserPassword", iPassword.getText().toString()).apply();
@@ -183,11 +183,11 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 					}
 
 				} catch (Exception ex) {
-					Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(SignUp_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				iProgressDialog.dismiss();
 			} else if (msg.what == JParser.FAILD) {
-				Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(SignUp_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				iProgressDialog.dismiss();
 			}
 		}
@@ -212,11 +212,11 @@ public class SignUp_Activity extends Activity implements View.OnClickListener {
 					}
 
 				} catch (Exception ex) {
-					Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(SignUp_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 				}
 				
 			} else if (msg.what == JParser.FAILD) {
-				Toast.makeText(SignUp_Activity.this, "Error Occured.".toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(SignUp_Activity.this, "Error Occured.", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
