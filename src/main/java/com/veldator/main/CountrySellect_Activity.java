@@ -166,14 +166,14 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 				ListView mListView = (ListView) iCountryView.findViewById(R.id.country_city_popuplist);
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Choosing a country starts the city request and clears the city chosen before.
 						// iCitiesData is replaced only when GetCitiesHandler receives code 100.
 						isCountrySellected = true; 
 						isCitySellected = false;
 						iCityTXT.setText("");
-						iCountryTXT.setText(iCountriesData.get(arg2).getCountryName());
-						getCityData(iCountriesData.get(arg2).getCountryID());
+						iCountryTXT.setText(iCountriesData.get(position).getCountryName());
+						getCityData(iCountriesData.get(position).getCountryID());
 						iCountryWindow.dismiss();
 					}	
 				 });
@@ -188,16 +188,16 @@ public class CountrySellect_Activity extends Activity implements android.view.Vi
 			{
 				iCityWindow.setAnimationStyle(R.style.AnimationPopup);
 				iCityWindow.showAtLocation((View) findViewById(R.id.country), Gravity.CENTER, 0, 0);
-				ListView _mListView = (ListView) iCityView.findViewById(R.id.country_city_popuplist);
-				_mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				ListView mListView = (ListView) iCityView.findViewById(R.id.country_city_popuplist);
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						isCitySellected = true;
-						iCityTXT.setText(iCitiesData.get(arg2).getCityName());
+						iCityTXT.setText(iCitiesData.get(position).getCityName());
 						iCityWindow.dismiss();
 					}	
 				 });
-				_mListView.setAdapter(new CitiesListAdapter(this, iCitiesData));
+				mListView.setAdapter(new CitiesListAdapter(this, iCitiesData));
 			}else {
 				switch(Application_Utility.getApplicationLanguage())
 				{
