@@ -20,7 +20,7 @@ import com.veldator.main.Search_Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 to J9: the businesses of a category, more categories, search. */
+/** The businesses of a category, more categories, search. */
 public class BusinessTest extends JobTestBase {
 
     static String row(ListView aList, int aPosition, int aID) {

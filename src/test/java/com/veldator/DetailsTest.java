@@ -18,7 +18,7 @@ import com.veldator.utility.URLs;
 
 import org.junit.Test;
 
-/** J10 to J13: a business's details, its offer, its rate, its special offers and its outside links. */
+/** A business's details, its offer, its rate, its special offers and its outside links. */
 public class DetailsTest extends JobTestBase {
 
     /** Nile Grill: discount 20, rated 4.3 by the seed, two special offers. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import stubs.AndroidHost;
 import stubs.GeocoderShadow;
 
-/** J5 and the menu's jobs, J16 to J21. */
+/** Home, its location and its menu's entries. */
 public class HomeTest extends JobTestBase {
 
     private Home_Activity home() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.GeocoderShadow;
 
-/** J6: the location chosen by hand. */
+/** The location chosen by hand. */
 public class LocationTest extends JobTestBase {
 
     private static void pick(PopupWindow aPopup, int aPosition) {

@@ -30,7 +30,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14 and J15: the profile and its editing. */
+/** The profile and its editing. */
 public class ProfileTest extends JobTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** J2 and J3: sign in by mail and with Facebook. */
+/** Sign in by mail and with Facebook. */
 public class SignInTest extends JobTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.veldator.user.SignUp_Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: sign up. */
+/** Sign up. */
 public class SignUpTest extends JobTestBase {
 
     private SignUp_Activity fill(String aName, String aMail, String aPassword, String aRepeat) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import stubs.AndroidHost;
 
-/** J1: the start, routed by the stored LoginType. */
+/** The start, routed by the stored LoginType. */
 public class StartTest extends JobTestBase {
 
     private Intent start() throws Exception {
