@@ -87,7 +87,7 @@ public class SplashScreen_Activity extends AppCompatActivity {
 
         iSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         Application_Utility.Registration_ID = iSharedPreferences.getString(Application_Utility.Token_ID, "RID");
-        Application_Utility.setLanguage((short)iSharedPreferences.getInt(Application_Utility.LanguageSettingsName, 0));
+        Application_Utility.setLanguage((short)iSharedPreferences.getInt(Application_Utility.LanguageSettingsName, Application_Utility.Application_English_Lang));
 
         if (Application_Utility.Registration_ID.equalsIgnoreCase("RID")) {
             Intent intent = new Intent(this, RegistrationIntentService.class);

@@ -328,7 +328,7 @@ public class EditProfile_Activity extends Activity implements View.OnClickListen
 							URLEncoder.encode(iUserPassword.getText().toString(),
 									"UTF-8"),
 							URLEncoder.encode(iUserMail.getText().toString(), "UTF-8"),
-							URLEncoder.encode("android", "UTF-8"),
+							URLEncoder.encode(Application_Utility.Device_Type, "UTF-8"),
 							URLEncoder.encode(Application_Utility.Registration_ID,
 									"UTF-8"),
 							URLEncoder.encode("en", "UTF-8"));
